@@ -53,6 +53,10 @@ public class ApplicationTest {
 	private static Document process(String sample) throws Exception {
 		FeatureMap params = Factory.newFeatureMap();
 		params.put("sourceUrl", ApplicationTest.class.getResource(sample));
+		return process(params);
+	}
+
+	private static Document process(FeatureMap params) throws Exception {
 		params.put("encoding", "utf-8");
 		params.put("mimeType", "text/xml");
 		Document doc = (Document) Factory.createResource("gate.corpora.DocumentImpl", params, Factory.newFeatureMap(), "RUCM");
@@ -61,6 +65,12 @@ public class ApplicationTest {
 		application.setCorpus(corpus);
 		application.execute();
 		return doc;
+	}
+
+	private static ArrayList<AnnotationSet> errorsOf(Document doc) {
+		ArrayList<AnnotationSet> errors = new ArrayList<AnnotationSet>();
+		Main.addToErrors(doc, errors);
+		return errors;
 	}
 
 	private static List<String> texts(Document doc, String type) {
@@ -78,9 +88,7 @@ public class ApplicationTest {
 	@Test
 	public void cleanSampleIsAnnotatedWithoutErrors() throws Exception {
 		Document doc = process("/RUCM.nlp");
-		ArrayList<AnnotationSet> errors = new ArrayList<AnnotationSet>();
-		Main.addToErrors(doc, errors);
-		assertEquals(0, Main.taille(errors));
+		assertEquals(0, Main.taille(errorsOf(doc)));
 
 		assertEquals(14, doc.getAnnotations().get("Step").size());
 		assertEquals(14, doc.getAnnotations().get("StepNumber").size());
@@ -102,10 +110,25 @@ public class ApplicationTest {
 	}
 
 	@Test
+	public void incompleteKeywordSentencesFallBack() throws Exception {
+		FeatureMap params = Factory.newFeatureMap();
+		params.put("stringContent", "<UCS><object objID=\"1\" url=\"u1\">Secondary Actors: None</object>\n"
+				+ "<object objID=\"2\" url=\"u2\">1. The system REQUESTS the speed.</object>\n"
+				+ "<object objID=\"3\" url=\"u3\">2. The system SENDS the speed TO the Driver</object>\n"
+				+ "<object objID=\"4\" url=\"u4\">3. IF the speed is high</object>\n"
+				+ "<object objID=\"5\" url=\"u5\">4. The system VALIDATES</object></UCS>");
+		Document doc = process(params);
+		assertEquals(0, doc.getAnnotations().get("Actor").size());
+		assertEquals(Arrays.asList("REQUESTS the speed", "VALIDATES"), texts(doc, "Action"));
+		assertEquals(Arrays.asList("the speed"), texts(doc, "OutputValue"));
+		assertEquals(Arrays.asList("IF the speed is high"), texts(doc, "Error_UnKnownStep"));
+		assertEquals(1, Main.taille(errorsOf(doc)));
+	}
+
+	@Test
 	public void syntaxCheckReportsEachErrorOnItsStep() throws Exception {
 		Document doc = process("/RUCM-errors.nlp");
-		ArrayList<AnnotationSet> errors = new ArrayList<AnnotationSet>();
-		Main.addToErrors(doc, errors);
+		ArrayList<AnnotationSet> errors = errorsOf(doc);
 		assertEquals(4, Main.taille(errors));
 
 		Set<Annotation> steps = new HashSet<Annotation>();
