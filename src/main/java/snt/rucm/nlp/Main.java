@@ -235,7 +235,9 @@ public class Main {
 					JFileChooser f = new JFileChooser();
 					f.setDialogTitle("Select the folder to create Test Generation Project");
 					f.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-					f.showSaveDialog(null);
+					if (f.showSaveDialog(null) != JFileChooser.APPROVE_OPTION) {
+						return;
+					}
 					EXPORT_PATH = f.getSelectedFile();
 					
 					TestGenProject testGen = new TestGenProject();
@@ -368,7 +370,8 @@ public class Main {
 				// own features.
 				addObjectFeature(annot, doc);
 
-				String url = ((String) annot.getFeatures().get("url")).replace("&amp;", "&");
+				String url = annot.getFeatures().get("url") == null ? ""
+						: ((String) annot.getFeatures().get("url")).replace("&amp;", "&");
 				String id = (String) annot.getFeatures().get("objID");
 
 				String explanation = annot.getFeatures().get("Explanation") == null ? "unknown"
@@ -549,9 +552,7 @@ public class Main {
 					conditionMap.get(conditionName).add(url);
 				}
 			} else {
-				// A later annotation with the same name but no url replaces the URLs gathered so
-				// far with an empty set.
-				conditionMap.put(conditionName, new HashSet<String>());
+				conditionMap.putIfAbsent(conditionName, new HashSet<String>());
 			}
 
 		}
@@ -591,7 +592,7 @@ public class Main {
 					conditionMap.get(conditionName).add(url);
 				}
 			} else {
-				conditionMap.put(conditionName, new HashSet<String>());
+				conditionMap.putIfAbsent(conditionName, new HashSet<String>());
 			}
 
 		}
@@ -659,8 +660,9 @@ public class Main {
 
 	/**
 	 * Returns the first class path entry when there are several; for example "a.jar:b.jar" gives
-	 * "a.jar". For a single jar it returns the folder part, ending in the separator, so
-	 * "C:\x\a.jar" gives "C:\x\". Otherwise the class path is returned unchanged.
+	 * "a.jar". For a single jar it returns its absolute folder, ending in the separator, so
+	 * "C:\x\a.jar" gives "C:\x\" and "a.jar" the working folder. Otherwise the class path is
+	 * returned unchanged.
 	 */
 	protected static String getCurrentPath() {
 
@@ -669,7 +671,7 @@ public class Main {
 		if (filePath.contains(pathSplit)) {
 			filePath = filePath.substring(0, filePath.indexOf(pathSplit));
 		} else if (filePath.endsWith(".jar")) {
-			filePath = filePath.substring(0, filePath.lastIndexOf(File.separator) + 1);
+			filePath = new File(filePath).getAbsoluteFile().getParent() + File.separator;
 		}
 
 		return filePath;

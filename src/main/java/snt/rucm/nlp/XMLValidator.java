@@ -19,8 +19,8 @@ public class XMLValidator {
 	
 	/**
 	 * Returns normally only if the file parses and matches the schema; any warning or error is
-	 * printed with line and column and rethrown. Parser configuration and I/O failures are only
-	 * printed, so the method then returns as if the file were valid.
+	 * printed with line and column and rethrown. Parser configuration and I/O failures are printed
+	 * and rethrown as a SAXException.
 	 */
 	public void validate(URL schemaURL, File xmlFile) throws SAXException {
 		
@@ -40,8 +40,10 @@ public class XMLValidator {
 
 		} catch (ParserConfigurationException e) {
 			System.out.println(e.toString());
+			throw new SAXException(e);
 		} catch (IOException e) {
 			System.out.println(e.toString());
+			throw new SAXException(e);
 		}
 		
 	}

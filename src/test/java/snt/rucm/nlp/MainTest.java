@@ -56,4 +56,15 @@ public class MainTest {
 		assertTrue(output, output.contains("not in the correct RUCM format"));
 		assertTrue(output, !output.contains("Loading Gate"));
 	}
+
+	@Test
+	public void defaultInputOfAJarStartedInItsFolderIsBesideIt() {
+		String classPath = System.getProperty("java.class.path");
+		System.setProperty("java.class.path", "RUCM-NLP.jar");
+		try {
+			assertEquals(new File(Main.DOC_NAME).getAbsoluteFile(), new File(Main.getCurrentPath() + "/" + Main.DOC_NAME));
+		} finally {
+			System.setProperty("java.class.path", classPath);
+		}
+	}
 }

@@ -41,5 +41,6 @@ public class PreProcessorTest {
 		assertFalse(new PreProcessor(otherRoot.getPath()).isValidFormat(xsd));
 		File noUrl = write("<UCS><object objID=\"1\">Basic Flow</object></UCS>");
 		assertFalse(new PreProcessor(noUrl.getPath()).isValidFormat(xsd));
+		assertFalse(new PreProcessor(new File(folder.getRoot(), "missing.nlp").getPath()).isValidFormat(xsd));
 	}
 }
