@@ -384,10 +384,8 @@ public class Main {
 					originalText = originalText.replaceAll("^(([\\s\\S]+?\\b\\s){10})[\\s\\S]+", "$1...");
 				}
 
-				htmlContent = new StringBuilder().append(htmlContent).append("<p>").append("<a href=\"").append(url)
-						.append("\">").append("ObjectID: ")
-						.append(id).append("</a> ").append(" wrong syntax: {" + explanation + "}:").append(originalText)
-						.append("</p>\r\n").toString();
+				htmlContent = htmlContent + "<p><a href=\"" + url + "\">ObjectID: " + id + "</a>  wrong syntax: {"
+						+ explanation + "}:" + originalText + "</p>\r\n";
 			}
 
 			htmlContent = htmlContent + "\r\n<p>################################################</p>\r\n";
@@ -628,8 +626,7 @@ public class Main {
 
 		File dest = new File(path, "unknownstep.txt");
 
-		content = new StringBuilder().append("Warning: ").append(annots.size())
-				.append(" Unknown Steps are found!" + "\r\n").toString();
+		content = "Warning: " + annots.size() + " Unknown Steps are found!\r\n";
 		content = content + "\r\n################################################\r\n";
 
 		for (Annotation annot : annots) {
