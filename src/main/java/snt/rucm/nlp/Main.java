@@ -198,11 +198,6 @@ public class Main {
 		System.out.println("Processing...");
 		pr.execute();
 
-		AnnotationSet UnknownStepSet = doc.getAnnotations().get("Error_UnKnownStep");
-		AnnotationSet adverbSet = doc.getAnnotations().get("Error_Adverb");
-		AnnotationSet singleActionSet = doc.getAnnotations().get("Error_OneActionPerSentence");
-		AnnotationSet tenseSet = doc.getAnnotations().get("Error_InvalidTense");
-
 		ArrayList<AnnotationSet> listeAnnotations = new ArrayList<AnnotationSet>();
 		
 		// Export happens only on a plain run; --check only reports.
